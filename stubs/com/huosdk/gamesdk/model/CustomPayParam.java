@@ -1,0 +1,6 @@
+// Stand-in for the game platform SDK (no registry serves it).
+package com.huosdk.gamesdk.model;
+
+public class CustomPayParam {
+    public String cp_order_id;
+}
