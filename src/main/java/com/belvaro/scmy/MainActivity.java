@@ -240,6 +240,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
         }
 
         if (info != null) {
+            platType = info[1];
             if(info[5].equals("1")){   // 头条
                 gameURL = info[0];  // 头条
                 platType = info[1];
@@ -329,7 +330,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
     public void initError(String code,String msg) {
         initOk = false;
         AppUtils.showLong(this, "初始化失败，请检查网络设置或重启！");
-        sdkInit();
+        getWindow().getDecorView().postDelayed(this::sdkInit, 3000);
     }
     /**
      * 登录成功回执

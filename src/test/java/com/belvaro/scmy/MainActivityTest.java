@@ -137,7 +137,7 @@ public class MainActivityTest {
         assertEquals("初始化失败，请检查网络设置或重启！", toast());
         page().login();
         assertNull(ShadowAlertDialog.getLatestDialog());
-        idleMainLooper();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertTrue(activity.initOk);
         assertEquals(1, web().getReloadInvocations());
     }
