@@ -243,7 +243,6 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
             platType = info[1];
             if(info[5].equals("1")){   // 头条
                 gameURL = info[0];  // 头条
-                platType = info[1];
                 moduleAppID = info[8];
                 channel = info[7];  // 渠道
                 sdkManager.initHeadlineSDK(this,moduleAppID,channel); // 初始化头条
