@@ -177,9 +177,9 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
             window.setAttributes(lp);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                Method addExtraFlags = Window.class.getMethod("addExtraFlags", new Class[]{Integer.TYPE});
+                Method addExtraFlags = Window.class.getMethod("addExtraFlags", Integer.TYPE);
                 int flag_notch_short = 1792;
-                addExtraFlags.invoke(window, new Object[]{Integer.valueOf(flag_notch_short)});
+                addExtraFlags.invoke(window, flag_notch_short);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
         }
     }
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         //设置背景透明
         webView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         settings = webView.getSettings();
