@@ -272,8 +272,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(8 * 1024 * 1024);
         //设置缓存路径
-        String path = getCacheDir().getAbsolutePath();
-        settings.setAppCachePath(path);
+        settings.setAppCachePath(getCacheDir().getAbsolutePath());
         //允许访问文件
         settings.setAllowFileAccess(true);
 
