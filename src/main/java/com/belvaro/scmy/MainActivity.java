@@ -49,7 +49,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
     private String gameURL;
 
     private String moduleAppID;
-    private boolean isHave;     //记录权限
+    private boolean hasPermission;     //记录权限
 
     private String platType; // 平台类型，登录成功后传给页面
 
@@ -101,10 +101,10 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
     /**
      * 打开充值界面
      */
-    public void openPay(CustomPayParam mCustomPayparam) {
-        sdkManager.openPay(mCustomPayparam, new OnPaymentListener() {
+    public void openPay(CustomPayParam customPayParam) {
+        sdkManager.openPay(customPayParam, new OnPaymentListener() {
             @Override
-            public void paymentSuccess(PaymentCallbackInfo mPaymentCallbackInfo) {
+            public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
                 AppUtils.showShort(MainActivity.this, "充值成功");
             }
             @Override
@@ -131,9 +131,9 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
     }
     @Override
     public void onBackPressed() {
-        exitAPP("确定要退出游戏吗？");
+        exitApp("确定要退出游戏吗？");
     }
-    private void exitAPP(String msg) {
+    private void exitApp(String msg) {
         sdkManager.showExitDialog(this, msg, new OnDialogListener() {
             @Override
             public void onConfirm() {
@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
             }
             @Override
             public void onCancel() {
-                if (!isHave) {
+                if (!hasPermission) {
                     sdkManager.checkPermission(MainActivity.this);
                 }
             }
@@ -152,7 +152,7 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
      */
     @Override
     public void onGranted(List<String> permissionsGranted) {
-        isHave = true;
+        hasPermission = true;
         initConfig();
         sdkInit();
         initWebView();
@@ -163,8 +163,8 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
      */
     @Override
     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
-        isHave = false;
-        exitAPP("游戏须权限，您拒绝了，是否退出");
+        hasPermission = false;
+        exitApp("游戏须权限，您拒绝了，是否退出");
     }
     /*
      * 全面屏延伸屏幕到刘海区
@@ -248,10 +248,10 @@ public class MainActivity extends Activity implements PermissionUtils.FullCallba
                 sdkManager.initHeadlineSDK(this,moduleAppID,channel); // 初始化头条
             }else if(info[9].equals("1")){  // 快手
                 gameURL = info[0];
-                String mffxs_appKey = info[10];
-                String mffxs_appSecurityKey = info[11];
+                String appKey = info[10];
+                String appSecurityKey = info[11];
                 String kuaiShouChannel = info[7];  // 渠道
-                sdkManager.initKuaiShouSDK(this,mffxs_appKey,mffxs_appSecurityKey,kuaiShouChannel); // 快手
+                sdkManager.initKuaiShouSDK(this,appKey,appSecurityKey,kuaiShouChannel); // 快手
             }else{
                 gameURL = "https://game.example/index.html"; // 备用链接
             }
